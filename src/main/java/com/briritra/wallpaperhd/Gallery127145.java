@@ -161,7 +161,7 @@ public class Gallery127145 extends AndromoActivity {
         // the index is out of range.
         String[] photoFileArray = getResources().getStringArray(R.array.Gallery127145_photo_files);
         String photoFile = photoFileArray[position];
-        if (photoFile != "") {
+        if (!"".equals(photoFile)) {
             // Same asset folder prefix as the thumbnails in onBindViewHolder. Keep the two in
             // step.
             assetPath = "Gallery127145/gallery_740687_578290_127145/" + photoFile;
@@ -225,6 +225,7 @@ public class Gallery127145 extends AndromoActivity {
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        imageUri = null;
                     }
                 }
             }
@@ -324,8 +325,9 @@ public class Gallery127145 extends AndromoActivity {
                         // shows the success toast. It is cleared on failure so a later unrelated
                         // change shows nothing.
                         wallpaperPending = true;
-                        InputStream stream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try (InputStream stream = getResources().getAssets().open(assetPath)) {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -345,6 +347,10 @@ public class Gallery127145 extends AndromoActivity {
                     // canSetWallpaper is always true at this point, so the copy is named
                     // "wallpaper..." rather than after the asset.
                     Uri fileUri = prepareImageUri(position, canSetWallpaper);
+                    if (fileUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     Uri contentUri = null;
                     Intent intent = null;
 
@@ -362,6 +368,7 @@ public class Gallery127145 extends AndromoActivity {
                         values.put(MediaStore.Images.Media.DATA, idW);
                         contentUri = getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) cursor.close();
 
                     // Without a content URI no chooser is shown and the wallpaper is not set.
                     if (contentUri != null) {
@@ -389,8 +396,9 @@ public class Gallery127145 extends AndromoActivity {
                                         try {
                                             // Same pending-flag rule as the direct path above.
                                             wallpaperPending = true;
-                                            InputStream stream = getResources().getAssets().open(assetPath);
-                                            WallpaperManager.getInstance(this).setStream(stream);
+                                            try (InputStream stream = getResources().getAssets().open(assetPath)) {
+                                                WallpaperManager.getInstance(this).setStream(stream);
+                                            }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException ioException) {
                                             wallpaperPending = false;
