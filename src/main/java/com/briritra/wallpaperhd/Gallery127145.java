@@ -352,7 +352,6 @@ public class Gallery127145 extends AndromoActivity {
                         return;
                     }
                     Uri contentUri = null;
-                    Intent intent = null;
 
                     // first try to grab assets from content://media
                     File imageFile = new File(fileUri.getPath());
@@ -372,7 +371,7 @@ public class Gallery127145 extends AndromoActivity {
 
                     // Without a content URI no chooser is shown and the wallpaper is not set.
                     if (contentUri != null) {
-                        intent = new Intent(Intent.ACTION_ATTACH_DATA);
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(contentUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
                         // Grant the receiving app access to the content URI.
@@ -441,7 +440,7 @@ public class Gallery127145 extends AndromoActivity {
         setToolbarTitle(R.string.Gallery127145_activity_title);
 
         // Find the RecyclerView
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
 
@@ -452,7 +451,7 @@ public class Gallery127145 extends AndromoActivity {
             // gives min(333, 233) = 233 and 1000 / 233 = 4. Since 4 < 4.29 the count becomes 5,
             // and thumbnails are 1000 / 5 = 200.
             thumbnailSize = Math.min((display.getWidth() / 3), (display.getHeight() / 3));
-            columnCount = (int) (display.getWidth() / thumbnailSize);
+            columnCount = display.getWidth() / thumbnailSize;
             // Round up only when the width is not an exact multiple. For 1080x1920 the size is 360
             // and 1080 / 360 = 3.0, so three columns stay.
             if (columnCount < (double) display.getWidth() / thumbnailSize) {
@@ -491,8 +490,7 @@ public class Gallery127145 extends AndromoActivity {
             if (layoutType == 1) {
                 // Gap between grid cells, in dp.
                 float NUM_DP = 4.0f;
-                GridSpacingDecoration cir = new GridSpacingDecoration(this, NUM_DP);
-                recyclerView.addItemDecoration(cir);
+                recyclerView.addItemDecoration(new GridSpacingDecoration(this, NUM_DP));
             }
 
             // Bind Adapter to RecyclerView
@@ -501,7 +499,7 @@ public class Gallery127145 extends AndromoActivity {
         }
 
         // Ad
-        ContentAds.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        ContentAds.load(this, findViewById(R.id.contentAdLayout));
 
     }
 
@@ -598,7 +596,6 @@ public class Gallery127145 extends AndromoActivity {
                             // Should we show an explanation?
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                                final String message = getString(R.string.file_save_permission_request);
                                 final DialogInterface.OnClickListener listener =
                                     new DialogInterface.OnClickListener() {
                                         @Override
@@ -617,7 +614,7 @@ public class Gallery127145 extends AndromoActivity {
                                         }
                                     };
                                 new android.support.v7.app.c.a(this)
-                                    .b(message)
+                                    .b(getString(R.string.file_save_permission_request))
                                     .a(listener)
                                     .b(listener)
                                     .a()
@@ -679,13 +676,11 @@ public class Gallery127145 extends AndromoActivity {
             if (canShare && photoSelected) {
                 intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/jpeg");
-                String content_path = "";
                 String assetPath = getAssetPath(position);
                 if (assetPath != "") {
                     // Expose the asset through the app's FileAssetProvider authority rather than
                     // as a file, so no copy is written.
-                    content_path = "content://com.briritra.wallpaperhd.provider.FileAssetProvider/" + assetPath;
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(content_path));
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.briritra.wallpaperhd.provider.FileAssetProvider/" + assetPath));
                     intent = Intent.createChooser(intent, getString(R.string.share_using));
                 } else {
                     intent = null;
@@ -796,8 +791,7 @@ public final class PhotoGridAdapter extends RecyclerView.Adapter {
         View photoView = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.index_grid_entry, parent, false);
-        PhotoViewHolder viewHolder = new PhotoViewHolder(photoView);
-        return viewHolder;
+        return new PhotoViewHolder(photoView);
     }
 
 
@@ -818,7 +812,7 @@ public final class PhotoGridAdapter extends RecyclerView.Adapter {
                 v.setOnCreateContextMenuListener(this);
             }
 
-            thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+            thumbnail = v.findViewById(R.id.thumbnail);
 
             // GridView image layout
             if (thumbnail != null) {
