@@ -197,7 +197,7 @@ public class Gallery127145 extends AndromoActivity {
                 File dstLocation = null;
                 // From API 8 the public Pictures directory is used. Older builds form the same
                 // path by hand under the storage root, so both put files in one folder.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dstLocation = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Venom Wallpaper HD");
                 } else {
                     dstLocation = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Venom Wallpaper HD");
@@ -314,7 +314,7 @@ public class Gallery127145 extends AndromoActivity {
 
         // Before API 9 the wallpaper is streamed straight to WallpaperManager, unless the launcher
         // prefers the "set as" chooser.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperLauncher.prefersSetAsChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperLauncher.prefersSetAsChooser()) {
 
             // set the wallpaper directly
             if (canSetWallpaper) {
@@ -355,8 +355,8 @@ public class Gallery127145 extends AndromoActivity {
 
                     // first try to grab assets from content://media
                     File imageFile = new File(fileUri.getPath());
-                    String idW = imageFile.getAbsolutePath();
-                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{idW}, null);
+                    String imagePath = imageFile.getAbsolutePath();
+                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{imagePath}, null);
                     if (cursor != null && cursor.moveToFirst()) {
                         int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                         contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -364,8 +364,8 @@ public class Gallery127145 extends AndromoActivity {
                         // if media provider didn't work, we'll try to force insert it to content://media
                     } else if (imageFile.exists()) {
                         ContentValues values = new ContentValues();
-                        values.put(MediaStore.Images.Media.DATA, idW);
-                        contentUri = getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        values.put(MediaStore.Images.Media.DATA, imagePath);
+                        contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                     if (cursor != null) cursor.close();
 
@@ -623,7 +623,7 @@ public class Gallery127145 extends AndromoActivity {
                                 // Must equal the code handled in onRequestPermissionsResult.
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                        2);
+                                        permissionRequestCode);
                             }
                         } else {
                             // permission has been granted, go ahead and continue
